@@ -1,0 +1,33 @@
+package com.dormetia.adminOtLiquidacion;
+
+import com.dormetia.crearcomparendo.CrearComparendo;
+import com.dormetia.cromeDriver.CromeDriverBase;
+
+import org.openqa.selenium.By;
+
+public class AdminLiquidacion {
+
+
+
+
+    public void loginAdminOT() throws  InterruptedException{
+
+        CromeDriverBase.singlenton().irVentana("http://203.0.113.10:8080/AdministradorOT/login.html#/login");
+
+
+            Thread.sleep(2000);
+
+            CromeDriverBase.singlenton().encontraElemento(By.id("usuario")).sendKeys(CrearComparendo.getUsuario());
+            CromeDriverBase.singlenton().encontraElemento(By.id("password")).sendKeys(CrearComparendo.getContrasena());
+
+            CromeDriverBase.singlenton().encontraElemento(By.id("regemp-submit")).click();
+
+
+            Thread.sleep(8000);
+
+
+
+    }
+
+
+}

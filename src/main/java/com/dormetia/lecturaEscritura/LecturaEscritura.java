@@ -1,0 +1,135 @@
+package com.dormetia.lecturaEscritura;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.PrintWriter;
+
+import javax.swing.JOptionPane;
+
+public class LecturaEscritura {
+
+	public void escribirComparendo(String numeroComparendo) {
+
+		System.out.println("Numero compa escribiendo.." + numeroComparendo);
+		try {
+			/* comparendo */
+			File Archivo = new File("src\\main\\java\\com\\moviliza\\ArchivoTxt\\prueba.txt");
+			FileWriter FW = new FileWriter(Archivo);
+			BufferedWriter bw = new BufferedWriter(FW);
+			PrintWriter PW = new PrintWriter(bw);
+
+			PW.write(numeroComparendo);
+			PW.close();
+		} catch (IOException e) {
+			JOptionPane.showMessageDialog(null, "El archivo no existe para guardar");
+		}
+		
+	}
+
+	public String leerComparendo() throws InterruptedException {
+
+		File file = new File("src\\main\\java\\com\\moviliza\\ArchivoTxt\\prueba.txt");
+		FileReader fileR = null;
+		BufferedReader file2 = null;
+		String comparendoNumero = "";
+		try {
+			fileR = new FileReader(file);
+			file2 = new BufferedReader(fileR);
+		} catch (FileNotFoundException e) {
+
+		}
+		if (file2 == null) {
+			return comparendoNumero;
+		}
+		String lines;
+		try {
+			lines = "";
+
+			while ((lines = file2.readLine()) != null) {
+
+				comparendoNumero = lines;
+
+			}
+		} catch (IOException e) {
+
+		}
+		return comparendoNumero;
+	}
+
+	public String LeerInfraccion() {
+
+		BufferedReader br = null;
+		String infraccion = "";
+		String line;
+
+		try {
+			br = new BufferedReader(
+					new FileReader("src\\main\\java\\com\\moviliza\\ArchivoTxt\\infracciones.txt"));
+			line = br.readLine();
+			if (null != line) {
+				String[] fields = line.split(","); // Splits the simple file into an array called fields
+				for (int i = 0; i < fields.length; i++) { // Keeps the last field of the line
+					infraccion = fields[i];
+				}
+
+			}
+
+		} catch (IOException e) {
+
+		}
+		return infraccion;
+	}
+
+	public int leerNumeroResolucion() throws InterruptedException {
+		
+		File file = new File("src\\main\\java\\com\\dormetia\\ArchivoTxt\\numeroAcuerdoMigrado.txt");
+		FileReader fileR = null;
+		BufferedReader file2 = null;
+		int numeroAcuerdo1 = 0;
+		try {
+			fileR = new FileReader(file);
+			file2 = new BufferedReader(fileR);
+		} catch (FileNotFoundException e) {
+
+		}
+		String lines;
+		try {
+			lines = "";
+			while (file2 != null && (lines = file2.readLine()) != null) {
+				numeroAcuerdo1 = Integer.valueOf(lines);
+			}
+		} catch (IOException e) {
+
+		}
+		int numeroAcuerdo = numeroAcuerdo1 + 1;
+
+		return numeroAcuerdo;
+	}
+
+	public void escribirNumeroResolucion(int numeroAcuerdo) throws InterruptedException {
+		
+
+		System.out.println("Numero acuerdo escribiendo.." + numeroAcuerdo);
+		try {
+
+			/* acuerdo */
+			File Archivo = new File("src\\main\\java\\com\\dormetia\\ArchivoTxt\\numeroAcuerdoMigrado.txt");
+			FileWriter FW = new FileWriter(Archivo);
+			BufferedWriter bw = new BufferedWriter(FW);
+			PrintWriter PW = new PrintWriter(bw);
+
+			PW.write(String.valueOf(numeroAcuerdo));
+			PW.close();
+
+		} catch (IOException e) {
+			JOptionPane.showMessageDialog(null, "El archivo no existe para guardar");
+		}
+
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.dormetia.tomarVideo;
+
+public class GrabarVideo {
+}
