@@ -17,7 +17,7 @@ public class ConsultarComparendo {
 	public void consultarComparendo(String numeroComparendo) throws InterruptedException {
 		//Boton inicio en el index. 
 		//Abrir http://10.10.254.164:8080/Contravencional/ConsultaComparendo.html
-		CromeDriverBase.singlenton().irVentana("http://10.10.254.164:8080/Contravencional/ConsultaComparendo.html");
+		CromeDriverBase.singlenton().irVentana(CrearComparendo.servidor + "/Contravencional/ConsultaComparendo.html");
 		Thread.sleep(2000);
 		//click en Ver Estado
         CromeDriverBase.singlenton().click(By.cssSelector(".nav > li:nth-child(2) > a:nth-child(1)"));

@@ -54,7 +54,7 @@ public class PrescribirComparendo {
 		Thread.sleep(8000);
 		
 		//Se copia la URL y se abra en Chrome.
-		CromeDriverBase.singlenton().irVentana("http://10.10.254.164:8080/Contravencional/comparendo/Comparendo.html#/Caducidad");
+		CromeDriverBase.singlenton().irVentana(CrearComparendo.servidor + "/Contravencional/comparendo/Comparendo.html#/Caducidad");
 
 		
 		Thread.sleep(2000);

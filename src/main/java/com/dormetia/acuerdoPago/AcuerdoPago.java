@@ -63,7 +63,7 @@ public class AcuerdoPago {
 		
 		//Se copia la URL y se abre en Chrome.
 		//Abrir http://10.10.254.164:8080/Contravencional/AcuerdoPago.html#/
-		CromeDriverBase.singlenton().irVentana("http://10.10.254.164:8080/Contravencional/AcuerdoPago.html#/");
+		CromeDriverBase.singlenton().irVentana(CrearComparendo.servidor + "/Contravencional/AcuerdoPago.html#/");
 		Thread.sleep(2000);
 		//selecciona el tipo de documento de identificacion.
 		Select documento = new Select(CromeDriverBase.singlenton().encontraElemento(By.id("tipoDocumento")));
@@ -101,7 +101,7 @@ public class AcuerdoPago {
 					List<WebElement> columnas = fila.findElements(By.tagName("td"));
 						if(columnas != null) {
 							for(WebElement columna : columnas ) {
-								if(this.numeroComparendo.equals(columna.getText()))
+								if(digitarComparendo.getNumeroDef().equals(columna.getText()))
 									encontrado = true;
 							}
 						}
@@ -174,7 +174,7 @@ public class AcuerdoPago {
 		adminLiquidacion.loginAdminOT();	
 		String numeroAcuerdo = acuerdo.getNumAcuerdo();
 
-		CromeDriverBase.singlenton().irVentana("http://10.10.254.164:8080/AdministradorOT/index.html#/home");
+		CromeDriverBase.singlenton().irVentana(CrearComparendo.servidor + "/AdministradorOT/index.html#/home");
 		Thread.sleep(3000);
 		
 		for (int i=1 ; i <=CrearComparendo.cuotasAcuerdo; i++) {

@@ -12,7 +12,7 @@ public class AdminLiquidacion {
 
     public void loginAdminOT() throws  InterruptedException{
 
-        CromeDriverBase.singlenton().irVentana("http://203.0.113.10:8080/AdministradorOT/login.html#/login");
+        CromeDriverBase.singlenton().irVentana(CrearComparendo.servidor + "/AdministradorOT/login.html#/login");
 
 
             Thread.sleep(2000);

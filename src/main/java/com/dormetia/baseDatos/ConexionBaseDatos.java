@@ -10,7 +10,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 
 public class ConexionBaseDatos {
-    private String Url="jdbc:postgresql://203.0.113.11:5432/nuevosmodulos";
+    private String Url=System.getProperty("baseDatos", "jdbc:postgresql://203.0.113.11:5432/nuevosmodulos");
     private String driverconexion="org.postgresql.Driver";
     private String Usuario="nuevosmodulostest";
     private String Contrasena="CHANGE_ME";

@@ -51,7 +51,7 @@ public class Coactivo extends CrearComparendo{
         lecturaEscritura.escribirComparendo(numeroComparendo);
         digitarComparendo.aprobarComparendo();
 
-        CromeDriverBase.singlenton().irVentana("http://203.0.113.10:8080/Contravencional/CobroCoactivo.html#/intervaloCobroCoactivo");
+        CromeDriverBase.singlenton().irVentana(servidor + "/Contravencional/CobroCoactivo.html#/intervaloCobroCoactivo");
 
         Thread.sleep(2000);
         CromeDriverBase.singlenton().click(By.xpath("//*[@id=\"fechaDesde\"]"));
@@ -69,7 +69,7 @@ public class Coactivo extends CrearComparendo{
         CromeDriverBase.singlenton().capturarPantalla();
 Thread.sleep(2000);
 
-        CromeDriverBase.singlenton().irVentana("http://203.0.113.10:8080/Contravencional/webresources/tareas/procesoCoactivo");
+        CromeDriverBase.singlenton().irVentana(servidor + "/Contravencional/webresources/tareas/procesoCoactivo");
   Thread.sleep(10000);
 
 

@@ -56,7 +56,7 @@ public class ComparendoCurso {
 
         Thread.sleep(2000);
 
-        CromeDriverBase.singlenton().irVentana("http://203.0.113.10:8080/Contravencional/ProgramacionCurso.html#/");
+        CromeDriverBase.singlenton().irVentana(CrearComparendo.servidor + "/Contravencional/ProgramacionCurso.html#/");
 
             Thread.sleep(3000);
 
@@ -99,7 +99,7 @@ public class ComparendoCurso {
 
         CromeDriverBase.singlenton().click(By.xpath("/html/body/div[2]/div/div/div[2]/button"));
 
-        CromeDriverBase.singlenton().irVentana("http://203.0.113.10:8080/Contravencional/InscripcionCurso.html#/");
+        CromeDriverBase.singlenton().irVentana(CrearComparendo.servidor + "/Contravencional/InscripcionCurso.html#/");
 
         Thread.sleep(2000);
 
@@ -123,7 +123,7 @@ public class ComparendoCurso {
 
         Thread.sleep(80000);
 
-        CromeDriverBase.singlenton().irVentana("http://203.0.113.10:8080/Contravencional/AsistenciaCurso.html#/");
+        CromeDriverBase.singlenton().irVentana(CrearComparendo.servidor + "/Contravencional/AsistenciaCurso.html#/");
         Thread.sleep(3000);
 
         CromeDriverBase.singlenton().click(By.cssSelector("tr.text-center:nth-child(1) > td:nth-child(8) > button:nth-child(1) > span:nth-child(1)"));
@@ -166,7 +166,7 @@ public class ComparendoCurso {
 
         adminLiquidacion.loginAdminOT();
 
-        CromeDriverBase.singlenton().irVentana("http://203.0.113.10:8080/AdministradorOT/index.html#/home");
+        CromeDriverBase.singlenton().irVentana(CrearComparendo.servidor + "/AdministradorOT/index.html#/home");
 
         Thread.sleep(2000);
 

@@ -17,6 +17,7 @@ public class CrearComparendo {
 	public static String cedula = "10000001";
 	public static String placa = "XYZ123";
 	public static String usuario = "USUARIO_PLACEHOLDER";
+	public static String servidor = System.getProperty("servidor", "http://10.10.254.164:8080");
 	public static String contrasena = "CONTRASENA_PLACEHOLDER";
 	public static int cuotasAcuerdo = 6;
 
@@ -42,7 +43,7 @@ public class CrearComparendo {
 
 	public void loginContravencional() throws InterruptedException {
 		CromeDriverBase.singlenton().chromeDriverConexion();
-		CromeDriverBase.singlenton().irVentana("http://10.10.254.164:8080/Contravencional/");
+		CromeDriverBase.singlenton().irVentana(servidor + "/Contravencional/");
 		CromeDriverBase.singlenton().maximizarVentana();
 		CromeDriverBase.singlenton().ingresarDatos(usuario, By.id("usuario"));
 		CromeDriverBase.singlenton().ingresarDatos(contrasena, By.id("password"));
@@ -63,7 +64,7 @@ public class CrearComparendo {
 	public void escribir(String numeroComparendo) throws InterruptedException {
 
 		CromeDriverBase.singlenton()
-				.irVentana("http://10.10.254.164:8080/Contravencional/ComparendoDigitacion.html#/");
+				.irVentana(servidor + "/Contravencional/ComparendoDigitacion.html#/");
 		Thread.sleep(5000);
 		WebElement comparendo = CromeDriverBase.singlenton().encontraElemento(By.id("numeroComparendo"));
 		this.deleteFields(comparendo);
@@ -187,7 +188,7 @@ public class CrearComparendo {
 	public void aprobarComparendo() throws InterruptedException {
 		Thread.sleep(2000);
 		CromeDriverBase.singlenton()
-				.irVentana("http://10.10.254.164:8080/Contravencional/comparendo/Comparendo.html#/AprobarComparendo");
+				.irVentana(servidor + "/Contravencional/comparendo/Comparendo.html#/AprobarComparendo");
 		Thread.sleep(2000);
 		CromeDriverBase.singlenton().encontraElemento(
 				By.xpath("/html/body/div/div[2]/div/section/div[2]/div/table/thead/tr[2]/th[1]/div/input"))
@@ -222,7 +223,7 @@ public class CrearComparendo {
 
 	public void loginAdminOT() throws InterruptedException {
 		Thread.sleep(2000);
-		CromeDriverBase.singlenton().irVentana("http://10.10.254.164:8080/AdministradorOT/login.html#/login");
+		CromeDriverBase.singlenton().irVentana(servidor + "/AdministradorOT/login.html#/login");
 		CromeDriverBase.singlenton().encontraElemento(By.id("usuario")).sendKeys(usuario);
 		CromeDriverBase.singlenton().encontraElemento(By.id("password")).sendKeys(contrasena);
 		CromeDriverBase.singlenton().encontraElemento(By.id("regemp-submit")).click();

@@ -15,6 +15,7 @@ import org.openqa.selenium.TakesScreenshot;
 import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.WebElement;
 import org.openqa.selenium.chrome.ChromeDriver;
+import org.openqa.selenium.chrome.ChromeOptions;
 import org.openqa.selenium.support.ui.Select;
 
 public class CromeDriverBase {
@@ -42,9 +43,11 @@ public class CromeDriverBase {
 	// Ruta de la conexion
 	public WebDriver chromeDriverConexion() {
 
-		System.setProperty("webdriver.chrome.driver",
-				"src\\main\\resources\\com\\dormetia\\testcontravencional\\chromedriver.exe");
-		driver = new ChromeDriver();
+		System.setProperty("webdriver.chrome.driver", System.getProperty("webdriver.chrome.driver",
+				"src\\main\\resources\\com\\dormetia\\testcontravencional\\chromedriver.exe"));
+		ChromeOptions opciones = new ChromeOptions();
+		opciones.addArguments(System.getProperty("chrome.argumentos", "").split(" "));
+		driver = new ChromeDriver(opciones);
 
 		return driver; // retornamos el driver creado
 	}
@@ -130,7 +133,7 @@ public class CromeDriverBase {
 		try {
 
 			FileUtils.copyFile(src,
-					new File("C:\\Users\\tester\\OneDrive\\Documentos\\ImagenesContravensional\\imagen"
+					new File(System.getProperty("evidencias", "C:\\Users\\tester\\OneDrive\\Documentos\\ImagenesContravensional"), "imagen"
 							+ Calendar.getInstance().getTimeInMillis() + "evidencia.png"));
 		} catch (IOException e) {
 			System.out.println(e.getMessage());

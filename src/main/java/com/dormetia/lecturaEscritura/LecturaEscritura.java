@@ -18,7 +18,7 @@ public class LecturaEscritura {
 		System.out.println("Numero compa escribiendo.." + numeroComparendo);
 		try {
 			/* comparendo */
-			File Archivo = new File("src\\main\\java\\com\\moviliza\\ArchivoTxt\\prueba.txt");
+			File Archivo = new File("src/main/java/com/dormetia/ArchivoTxt/prueba.txt");
 			FileWriter FW = new FileWriter(Archivo);
 			BufferedWriter bw = new BufferedWriter(FW);
 			PrintWriter PW = new PrintWriter(bw);
@@ -33,7 +33,7 @@ public class LecturaEscritura {
 
 	public String leerComparendo() throws InterruptedException {
 
-		File file = new File("src\\main\\java\\com\\moviliza\\ArchivoTxt\\prueba.txt");
+		File file = new File("src/main/java/com/dormetia/ArchivoTxt/prueba.txt");
 		FileReader fileR = null;
 		BufferedReader file2 = null;
 		String comparendoNumero = "";
@@ -69,7 +69,7 @@ public class LecturaEscritura {
 
 		try {
 			br = new BufferedReader(
-					new FileReader("src\\main\\java\\com\\moviliza\\ArchivoTxt\\infracciones.txt"));
+					new FileReader("src/main/java/com/dormetia/ArchivoTxt/infracciones.txt"));
 			line = br.readLine();
 			if (null != line) {
 				String[] fields = line.split(","); // Splits the simple file into an array called fields
@@ -87,7 +87,7 @@ public class LecturaEscritura {
 
 	public int leerNumeroResolucion() throws InterruptedException {
 		
-		File file = new File("src\\main\\java\\com\\dormetia\\ArchivoTxt\\numeroAcuerdoMigrado.txt");
+		File file = new File("src/main/java/com/dormetia/ArchivoTxt/numeroAcuerdoMigrado.txt");
 		FileReader fileR = null;
 		BufferedReader file2 = null;
 		int numeroAcuerdo1 = 0;
@@ -118,7 +118,7 @@ public class LecturaEscritura {
 		try {
 
 			/* acuerdo */
-			File Archivo = new File("src\\main\\java\\com\\dormetia\\ArchivoTxt\\numeroAcuerdoMigrado.txt");
+			File Archivo = new File("src/main/java/com/dormetia/ArchivoTxt/numeroAcuerdoMigrado.txt");
 			FileWriter FW = new FileWriter(Archivo);
 			BufferedWriter bw = new BufferedWriter(FW);
 			PrintWriter PW = new PrintWriter(bw);

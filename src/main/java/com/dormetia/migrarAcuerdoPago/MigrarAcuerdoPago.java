@@ -61,7 +61,7 @@ public class MigrarAcuerdoPago {
 		lecturaEscritura.escribirComparendo(numeroComparendo);
 		digitarComparendo.aprobarComparendo();
 
-		CromeDriverBase.singlenton().irVentana("http://10.10.254.164:8080/Contravencional/AcuerdoPago.html#/migrarAcuerdoPago");
+		CromeDriverBase.singlenton().irVentana(CrearComparendo.servidor + "/Contravencional/AcuerdoPago.html#/migrarAcuerdoPago");
 		Thread.sleep(3000);
 
 		Select documento = new Select(CromeDriverBase.singlenton().encontraElemento(By.id("tipoDocumento")));
@@ -225,7 +225,7 @@ public class MigrarAcuerdoPago {
 
 		adminLiquidacion.loginAdminOT();
 
-		CromeDriverBase.singlenton().irVentana("http://10.10.254.164:8080/AdministradorOT/index.html#/home");
+		CromeDriverBase.singlenton().irVentana(CrearComparendo.servidor + "/AdministradorOT/index.html#/home");
 
 		Thread.sleep(2000);
 

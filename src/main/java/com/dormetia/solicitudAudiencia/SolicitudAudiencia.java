@@ -43,7 +43,7 @@ public class SolicitudAudiencia {
 		Thread.sleep(2000);
 		// Solicitud Audiencia
 		CromeDriverBase.singlenton()
-				.irVentana("http://10.10.254.164:8080/Contravencional/gestionAgenda/SolicitudAudiencia.html#/");
+				.irVentana(CrearComparendo.servidor + "/Contravencional/gestionAgenda/SolicitudAudiencia.html#/");
 		Thread.sleep(3000);
 		CromeDriverBase.singlenton().ingresarDatos(numeroComparendo, By.id("comparendo"));
 		Thread.sleep(3000);
@@ -68,7 +68,7 @@ public class SolicitudAudiencia {
 
 		// Fallo Audiencia
 		CromeDriverBase.singlenton()
-				.irVentana("http://10.10.254.164:8080/Contravencional/gestionAgenda/FalloAudiencia.html#/");
+				.irVentana(CrearComparendo.servidor + "/Contravencional/gestionAgenda/FalloAudiencia.html#/");
 		Thread.sleep(2000);
 		CromeDriverBase.singlenton().ingresarDatos(numeroComparendo, By.id("comparendo"));
 		Thread.sleep(3000);
