@@ -46,7 +46,11 @@ public class CromeDriverBase {
 		System.setProperty("webdriver.chrome.driver", System.getProperty("webdriver.chrome.driver",
 				"src\\main\\resources\\com\\dormetia\\testcontravencional\\chromedriver.exe"));
 		ChromeOptions opciones = new ChromeOptions();
-		opciones.addArguments(System.getProperty("chrome.argumentos", "").split(" "));
+		for (String argumento : System.getProperty("chrome.argumentos", "").split(" ")) {
+			if (!argumento.isEmpty()) {
+				opciones.addArguments(argumento);
+			}
+		}
 		driver = new ChromeDriver(opciones);
 
 		return driver; // retornamos el driver creado
