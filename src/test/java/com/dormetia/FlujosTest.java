@@ -18,6 +18,11 @@ public class FlujosTest extends Simulador {
 		return consulta("select estado from contravenciones.comparendo where numerocomparendo = ?", numero);
 	}
 
+	private String numeroAcuerdo(String numero) throws Exception {
+		return consulta("select a.numero_acuerdo from contravenciones.comparendo c"
+				+ " join contravenciones.acuerdopago a on a.id = c.acuerdopago_id where c.numerocomparendo = ?", numero);
+	}
+
 	private int liquidacionesPagadas(String numero) throws Exception {
 		return estado(numero).split("pagada", -1).length - 1;
 	}
@@ -29,8 +34,7 @@ public class FlujosTest extends Simulador {
 
 		String numero = lecturaEscritura.leerComparendo();
 		assertEquals(numeroAcuerdo + 1, lecturaEscritura.leerNumeroResolucion());
-		assertEquals(String.valueOf(numeroAcuerdo), consulta("select a.numero_acuerdo from contravenciones.comparendo c"
-				+ " join contravenciones.acuerdopago a on a.id = c.acuerdopago_id where c.numerocomparendo = ?", numero));
+		assertEquals(String.valueOf(numeroAcuerdo), numeroAcuerdo(numero));
 		assertEquals(6, liquidacionesPagadas(numero));
 	}
 
@@ -39,8 +43,7 @@ public class FlujosTest extends Simulador {
 		Main.main(new String[] { "acuerdoPago" });
 
 		String numero = lecturaEscritura.leerComparendo();
-		assertNotNull(consulta("select a.numero_acuerdo from contravenciones.comparendo c"
-				+ " join contravenciones.acuerdopago a on a.id = c.acuerdopago_id where c.numerocomparendo = ?", numero));
+		assertNotNull(numeroAcuerdo(numero));
 		assertEquals(6, liquidacionesPagadas(numero));
 	}
 
