@@ -20,6 +20,7 @@ public class CrearComparendoTest extends Simulador {
 	@Test
 	public void aumentarComparendoSumaUnoAlConsecutivo() {
 		assertEquals("11001000000000010002", crearComparendo.aumentarComparendo("11001000000000010001"));
+		assertEquals("11001100000000000002", crearComparendo.aumentarComparendo("11001100000000000001"));
 	}
 
 	@Test

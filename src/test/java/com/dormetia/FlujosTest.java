@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.dormetia.lecturaEscritura.LecturaEscritura;
 import com.dormetia.testcontravencional.Main;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.Test;
 
 /** Each flow, run through Main as a user does, against the stand-in. */
@@ -36,6 +39,12 @@ public class FlujosTest extends Simulador {
 		assertEquals(numeroAcuerdo + 1, lecturaEscritura.leerNumeroResolucion());
 		assertEquals(String.valueOf(numeroAcuerdo), numeroAcuerdo(numero));
 		assertEquals(6, liquidacionesPagadas(numero));
+		Matcher cuota = Pattern.compile("Cuota \\d+ vence ([^,]+), pago ([^;]+)").matcher(estado(numero));
+		int cuotas = 0;
+		for (; cuota.find(); cuotas++) {
+			assertEquals(cuota.group(), cuota.group(1), cuota.group(2));
+		}
+		assertEquals(4, cuotas);
 	}
 
 	@Test

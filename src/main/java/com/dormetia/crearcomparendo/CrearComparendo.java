@@ -209,14 +209,11 @@ public class CrearComparendo {
 		String s = numeroComparendo;
 		String sSubCadena = s.substring(5, 20);
 
-		int cadena = Integer.parseInt(sSubCadena);
-		int numeroComparendoNuevo = 0;
-		for (int i = 0; i < cadena; i++) {
-			numeroComparendoNuevo = cadena + 1;
-		}
-		int cantidad = 5;
+		long cadena = Long.parseLong(sSubCadena);
+		long numeroComparendoNuevo = cadena + 1;
+		int cantidad = 15;
 		this.numeroDef = numeroComparendo.substring(0, numeroComparendo.length() - cantidad);
-		this.numeroDef = this.numeroDef + numeroComparendoNuevo;
+		this.numeroDef = this.numeroDef + String.format("%015d", numeroComparendoNuevo);
 		return numeroDef;
 
 	}

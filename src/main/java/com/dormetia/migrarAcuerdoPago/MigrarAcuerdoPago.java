@@ -172,7 +172,7 @@ public class MigrarAcuerdoPago {
 		CromeDriverBase.singlenton().capturarPantalla();
 
 		String fecha3 = CromeDriverBase.singlenton().getText(By.cssSelector(
-				".table-bordered > tbody:nth-child(2) > tr:nth-child(4) > td:nth-child(3) > div:nth-child(1)"));
+				".table-bordered > tbody:nth-child(2) > tr:nth-child(3) > td:nth-child(3) > div:nth-child(1)"));
 
 		CromeDriverBase.singlenton().click(By.cssSelector(
 				".table-bordered > tbody:nth-child(2) > tr:nth-child(3) > td:nth-child(6) > button:nth-child(1) > span:nth-child(1)"));
