@@ -7,7 +7,6 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 
 public class ConexionBaseDatos {
     private String Url=System.getProperty("baseDatos", "jdbc:postgresql://203.0.113.11:5432/nuevosmodulos");
@@ -17,7 +16,6 @@ public class ConexionBaseDatos {
     private Connection Conn;
     private ConsultaDB consulta;
     ResultSet rset;
-    Statement stmt;
 
 
     public void ingresoBaseDatos(ConsultaDB consulta) throws SQLException, InterruptedException {
@@ -34,7 +32,6 @@ public class ConexionBaseDatos {
                     "join contravenciones.acuerdopago ap on ap.id=co.acuerdopago_id\n" +
                     "where co.numerocomparendo=?");
             consultaPreparada.setString(1,consulta.getComparendoAcuerdoPago());
-            stmt=consultaPreparada;
             rset=consultaPreparada.executeQuery();
 
             System.out.println("el numero de comparendo para realizar la consulta esta llegando?: "+consulta.getComparendoAcuerdoPago());

@@ -51,12 +51,9 @@ public class CrearComparendo {
 	}
 
 	public void deleteFields(WebElement webelement) {
-		int i = 0;
-
 		do {
 			webelement.sendKeys(Keys.ARROW_LEFT);
 			webelement.sendKeys(Keys.DELETE);
-			i++;
 		} while (webelement.getAttribute("value").length() > 0);
 
 	}
@@ -206,8 +203,7 @@ public class CrearComparendo {
 	}
 
 	public String aumentarComparendo(String numeroComparendo) {
-		String s = numeroComparendo;
-		String sSubCadena = s.substring(5, 20);
+		String sSubCadena = numeroComparendo.substring(5, 20);
 
 		long cadena = Long.parseLong(sSubCadena);
 		long numeroComparendoNuevo = cadena + 1;

@@ -48,8 +48,6 @@ public class LecturaEscritura {
 		}
 		String lines;
 		try {
-			lines = "";
-
 			while ((lines = file2.readLine()) != null) {
 
 				comparendoNumero = lines;
@@ -90,7 +88,7 @@ public class LecturaEscritura {
 		File file = new File("src/main/java/com/dormetia/ArchivoTxt/numeroAcuerdoMigrado.txt");
 		FileReader fileR = null;
 		BufferedReader file2 = null;
-		int numeroAcuerdo1 = 0;
+		int ultimoAcuerdo = 0;
 		try {
 			fileR = new FileReader(file);
 			file2 = new BufferedReader(fileR);
@@ -99,16 +97,13 @@ public class LecturaEscritura {
 		}
 		String lines;
 		try {
-			lines = "";
 			while (file2 != null && (lines = file2.readLine()) != null) {
-				numeroAcuerdo1 = Integer.valueOf(lines);
+				ultimoAcuerdo = Integer.parseInt(lines);
 			}
 		} catch (IOException e) {
 
 		}
-		int numeroAcuerdo = numeroAcuerdo1 + 1;
-
-		return numeroAcuerdo;
+		return ultimoAcuerdo + 1;
 	}
 
 	public void escribirNumeroResolucion(int numeroAcuerdo) throws InterruptedException {

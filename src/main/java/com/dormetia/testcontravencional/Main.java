@@ -17,8 +17,7 @@ public class Main {
 		String flujo = args.length > 0 ? args[0] : "migrarAcuerdo";
 		switch (flujo) {
 		case "migrarAcuerdo":
-		MigrarAcuerdoPago acuerdoMigrado= new MigrarAcuerdoPago();
-		acuerdoMigrado.migrarAcuerdo();
+			new MigrarAcuerdoPago().migrarAcuerdo();
 			break;
 		case "acuerdoPago":
 			new AcuerdoPago().acuerdoPago();
