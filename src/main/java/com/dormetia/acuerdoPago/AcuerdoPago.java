@@ -69,8 +69,8 @@ public class AcuerdoPago {
 		Select documento = new Select(CromeDriverBase.singlenton().encontraElemento(By.id("tipoDocumento")));
 		documento.selectByVisibleText("Cédula de Ciudadanía");
 		//Ingresa el numero del documento de identidad.
-		WebElement nunDocumento = CromeDriverBase.singlenton().encontraElemento(By.id("numeroDocumento"));
-		nunDocumento.sendKeys(CrearComparendo.cedula);
+		WebElement numeroDocumento = CromeDriverBase.singlenton().encontraElemento(By.id("numeroDocumento"));
+		numeroDocumento.sendKeys(CrearComparendo.cedula);
 		//Ingresa la entidad.
 		//<select class="form-control" id="entidad" ng-model="entidad">
 		Select entidad = new Select(CromeDriverBase.singlenton().encontraElemento(By.id("entidad")));
@@ -85,8 +85,8 @@ public class AcuerdoPago {
 		Thread.sleep(15000);
 		
 		//Se recupera el numero de comparendo de la tabla.
-		String comparendoAcuerdoPAgo = CromeDriverBase.singlenton().encontraElemento(By.xpath("//*[@id=\"formularioEditar\"]/div[2]/div[2]/div/div/table/tbody/tr[1]/td[1]")).getText();
-		acuerdoPago.setComparendoAcuerdoPago(comparendoAcuerdoPAgo);
+		String comparendoAcuerdoPago = CromeDriverBase.singlenton().encontraElemento(By.xpath("//*[@id=\"formularioEditar\"]/div[2]/div[2]/div/div/table/tbody/tr[1]/td[1]")).getText();
+		acuerdoPago.setComparendoAcuerdoPago(comparendoAcuerdoPago);
 		System.out.println("El comparendo encontrado en acuerdos de pago es:  " +acuerdoPago.getComparendoAcuerdoPago());
 
 		

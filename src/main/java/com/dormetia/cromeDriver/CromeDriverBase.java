@@ -106,8 +106,8 @@ public class CromeDriverBase {
 		driver.close();
 	}
 
-	public void select(By localizador1, String texto) {
-		Select select = new Select(driver.findElement(localizador1));
+	public void select(By localizador, String texto) {
+		Select select = new Select(driver.findElement(localizador));
 		select.selectByVisibleText(texto);
 
 	}

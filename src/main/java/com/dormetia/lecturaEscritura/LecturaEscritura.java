@@ -35,20 +35,20 @@ public class LecturaEscritura {
 
 		File file = new File("src/main/java/com/dormetia/ArchivoTxt/prueba.txt");
 		FileReader fileR = null;
-		BufferedReader file2 = null;
+		BufferedReader lector = null;
 		String comparendoNumero = "";
 		try {
 			fileR = new FileReader(file);
-			file2 = new BufferedReader(fileR);
+			lector = new BufferedReader(fileR);
 		} catch (FileNotFoundException e) {
 
 		}
-		if (file2 == null) {
+		if (lector == null) {
 			return comparendoNumero;
 		}
 		String lines;
 		try {
-			while ((lines = file2.readLine()) != null) {
+			while ((lines = lector.readLine()) != null) {
 
 				comparendoNumero = lines;
 
@@ -87,17 +87,17 @@ public class LecturaEscritura {
 		
 		File file = new File("src/main/java/com/dormetia/ArchivoTxt/numeroAcuerdoMigrado.txt");
 		FileReader fileR = null;
-		BufferedReader file2 = null;
+		BufferedReader lector = null;
 		int ultimoAcuerdo = 0;
 		try {
 			fileR = new FileReader(file);
-			file2 = new BufferedReader(fileR);
+			lector = new BufferedReader(fileR);
 		} catch (FileNotFoundException e) {
 
 		}
 		String lines;
 		try {
-			while (file2 != null && (lines = file2.readLine()) != null) {
+			while (lector != null && (lines = lector.readLine()) != null) {
 				ultimoAcuerdo = Integer.parseInt(lines);
 			}
 		} catch (IOException e) {

@@ -67,8 +67,8 @@ public class MigrarAcuerdoPago {
 		Select documento = new Select(CromeDriverBase.singlenton().encontraElemento(By.id("tipoDocumento")));
 		documento.selectByVisibleText("Cédula de Ciudadanía");
 
-		WebElement nunDocumento = CromeDriverBase.singlenton().encontraElemento(By.id("numeroDocumento"));
-		nunDocumento.sendKeys(CrearComparendo.cedula);
+		WebElement numeroDocumento = CromeDriverBase.singlenton().encontraElemento(By.id("numeroDocumento"));
+		numeroDocumento.sendKeys(CrearComparendo.cedula);
 
 		Select entidad = new Select(CromeDriverBase.singlenton().encontraElemento(By.id("entidad")));
 		entidad.selectByVisibleText("Otras Entidades");
@@ -83,9 +83,9 @@ public class MigrarAcuerdoPago {
 
 		Thread.sleep(5000);
 
-		String comparendoAcuerdoPAgo = CromeDriverBase.singlenton()
+		String comparendoAcuerdoPago = CromeDriverBase.singlenton()
 				.encontraElemento(By.cssSelector("tr.ng-scope:nth-child(2) > td:nth-child(1)")).getText();
-		acuerdoPago.setComparendoAcuerdoPago(comparendoAcuerdoPAgo);
+		acuerdoPago.setComparendoAcuerdoPago(comparendoAcuerdoPago);
 
 		List<WebElement> tablaResultados = CromeDriverBase.singlenton()
 				.EncontrarVariosElementos(By.cssSelector(".col-md-10 > table:nth-child(1)"));
